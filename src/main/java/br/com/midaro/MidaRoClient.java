@@ -296,7 +296,7 @@ public final class MidaRoClient implements ClientModInitializer {
     private void startReconnectAfterDrop() {
         clearPostLoginSequence();
         reconnectFlowActive = true;
-        manualRun = false;
+        // manualRun is kept, so a manual run keeps reconnecting while automatic reconnect is off.
         attemptsMade = 0;
         // Minutes are widened to long before multiplying, so large values do not overflow int. For
         // example, 5 minutes gives 300 s.

@@ -4,6 +4,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.network.chat.Component;
 
 public final class ReconnectCountdownScreen extends Screen {
@@ -32,7 +34,7 @@ public final class ReconnectCountdownScreen extends Screen {
                             // The pending reconnect is cancelled first so it cannot fire after the
                             // player leaves for the server list.
                             MidaRoClient.INSTANCE.cancelReconnect();
-                            Compat26.setScreen(minecraft, null);
+                            Compat26.setScreen(minecraft, new JoinMultiplayerScreen(new TitleScreen()));
                         })
                 .bounds(cx - 90, y + 24, 180, 20)
                 .build());

@@ -70,8 +70,9 @@ class JobsTest {
     }
 
     @Test
-    void runNowOfflineConnectsToTheFixedServerAndTheJoinStartsTheSequence() {
+    void runNowOfflineConnectsToTheFixedServerAndTheJoinStartsTheSequenceAndADropReconnectsWithAutoReconnectOff() {
         config.password = "segredo";
+        config.enabled = false;
         Game.click("Login automático");
         Game.click("Executar agora");
         assertInstanceOf(ConnectScreen.class, client.screen);
@@ -79,6 +80,11 @@ class JobsTest {
         config.loginDelaySeconds = 0;
         Game.run("join");
         Game.until(() -> Main.SENT.contains("command login segredo"));
+        Game.run("drop");
+        Game.frames(1);
+        Game.click("Reconectar em");
+        Game.frames(1);
+        assertEquals(List.of(CONNECT, "command login segredo", CONNECT), Main.SENT);
     }
 
     @Test
