@@ -3,6 +3,7 @@ package br.com.midaro;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
@@ -72,7 +73,7 @@ public final class AfkQuickSettingsScreen extends Screen {
             return;
         }
         // Widgets outside the window are hidden while rendering and restored afterwards.
-        List hidden = resizeGuard.hideOutside(this, extractor);
+        List<AbstractWidget> hidden = resizeGuard.hideOutside(this, extractor);
         // The finally block brings hidden widgets back even if drawing throws.
         try {
             super.extractRenderState(extractor, mouseX, mouseY, partialTick);

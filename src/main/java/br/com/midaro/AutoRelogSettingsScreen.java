@@ -256,7 +256,7 @@ public final class AutoRelogSettingsScreen extends Screen {
      * The widget is returned so that tip can wrap a builder or constructor inline inside
      * addRenderableWidget.
      */
-    private <T extends net.minecraft.client.gui.components.AbstractWidget> T tip(T widget, String text) {
+    private <T extends AbstractWidget> T tip(T widget, String text) {
         widget.setTooltip(Tooltip.create(Component.literal(text)));
         return widget;
     }
@@ -422,7 +422,7 @@ public final class AutoRelogSettingsScreen extends Screen {
             return;
         }
         // Widgets outside the window are hidden while rendering and restored afterwards.
-        List hidden = resizeGuard.hideOutside(this, extractor);
+        List<AbstractWidget> hidden = resizeGuard.hideOutside(this, extractor);
         // The finally block brings hidden widgets back even if drawing throws.
         try {
             super.extractRenderState(extractor, mouseX, mouseY, partialTick);
