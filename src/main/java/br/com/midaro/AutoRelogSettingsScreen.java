@@ -412,7 +412,7 @@ public final class AutoRelogSettingsScreen extends Screen {
      * empty string.
      */
     private String masked(String value) {
-        return "*".repeat(Math.max(0, value == null ? 0 : value.length()));
+        return "*".repeat(value == null ? 0 : value.length());
     }
 
     @Override

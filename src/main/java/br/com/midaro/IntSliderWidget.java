@@ -45,6 +45,6 @@ public final class IntSliderWidget extends AbstractSliderButton {
         // Out-of-range starting values are clamped, so 90 on a 1..60 slider starts at the right
         // end.
         int clamped = Math.max(min, Math.min(max, value));
-        return (double) (clamped - min) / (double) (max - min);
+        return (double) (clamped - min) / (max - min);
     }
 }

@@ -276,8 +276,7 @@ public final class MidaRoClient implements ClientModInitializer {
         // ends the manual run silently. When offline, it connects right away. The counter was
         // reset, but a maxReconnectAttempts of 0 still stops at once.
         if (Compat26.online(client)) {
-            Object info = Compat26.currentServerData(client);
-            if (!isBrasilCraftServer(info)) {
+            if (!isBrasilCraftServer(Compat26.currentServerData(client))) {
                 manualRun = false;
                 return;
             }
